@@ -1,0 +1,59 @@
+package com.drasatia.search;
+
+import org.apache.lucene.search.BooleanClause;
+
+class BooleanClauseAdapter extends Adapter implements Clause
+{
+  private final BooleanClause booleanClause;
+  private Expression mExpression;
+
+  public BooleanClauseAdapter(BooleanClause pBooleanClause)
+  {
+    booleanClause = pBooleanClause;
+  }
+
+  public Expression getExpression()
+  {
+    // Adapted on first use and cached, so later calls return the same expression.
+    if (mExpression == null)
+    {
+      mExpression = adapt(booleanClause.getQuery());
+    }
+    return mExpression;
+  }
+
+  public boolean isProhibited()
+  {
+    return booleanClause.isProhibited();
+  }
+
+  public boolean isRequired()
+  {
+    return booleanClause.isRequired();
+  }
+
+  /**
+   * Clauses match on their expressions only; required and prohibited flags are not compared.
+   */
+  public boolean equals(Object pObj)
+  {
+    if (pObj == null)
+    {
+      return false;
+    }
+
+    Clause other = (Clause) pObj;
+    return getExpression().equals(other.getExpression());
+  }
+
+  public int hashCode()
+  {
+    return getExpression().hashCode();
+  }
+
+  public String toString()
+  {
+    return getExpression().toString();
+  }
+
+}

@@ -1,0 +1,7 @@
+package com.drasatia.search;
+
+/**
+ * Marker subtype of Term with no extra members.
+ */
+public interface FieldTerm extends Term {
+}

@@ -1,0 +1,8 @@
+package com.drasatia.search;
+
+public interface Term
+{
+	String getText();
+
+	String getField();
+}

@@ -1,0 +1,5 @@
+package com.drasatia.search;
+
+public interface WildcardExpression extends TermExpression
+{
+}
