@@ -19,13 +19,14 @@ public abstract class AbstractRangeExpression extends AbstractExpression impleme
 	}
 
 	/**
-	 * Ranges are equal when both bound texts match; fields and boost are not compared.
+	 * Ranges are equal when both bound terms, field and text, match, as in hashCode; boost is not
+	 * compared.
 	 */
 	public final boolean equals(RangeExpression pObject) {
 		return pObject != null
-				&& new EqualsBuilder().append(getLowerTerm().getText(),
-						pObject.getLowerTerm().getText()).append(
-						getUpperTerm().getText(), pObject.getUpperTerm().getText()).isEquals();
+				&& new EqualsBuilder().append(getLowerTerm(),
+						pObject.getLowerTerm()).append(
+						getUpperTerm(), pObject.getUpperTerm()).isEquals();
 	}
 
 	public final int hashCode() {

@@ -33,7 +33,7 @@ class BooleanClauseAdapter extends Adapter implements Clause
   }
 
   /**
-   * Clauses match on their expressions only; required and prohibited flags are not compared.
+   * Clauses match on their expressions and their required and prohibited flags.
    */
   public boolean equals(Object pObj)
   {
@@ -43,7 +43,8 @@ class BooleanClauseAdapter extends Adapter implements Clause
     }
 
     Clause other = (Clause) pObj;
-    return getExpression().equals(other.getExpression());
+    return getExpression().equals(other.getExpression()) && isRequired() == other.isRequired()
+        && isProhibited() == other.isProhibited();
   }
 
   public int hashCode()

@@ -113,7 +113,11 @@ public class SearchParser
                     }
                     else if (isOrderBy(pField))
                     {
-                        orderByExpressions.add(new OrderByQueryAdapter(new PhraseQueryAdapter((PhraseQuery) super.getFieldQuery(pField, pValue, pQuoted))));
+                        // A single token comes as a TermQuery; it becomes a one-term phrase.
+                        Query orderBy = super.getFieldQuery(pField, pValue, pQuoted);
+                        PhraseQuery phrase = orderBy instanceof PhraseQuery ? (PhraseQuery) orderBy : new PhraseQuery();
+                        if (orderBy instanceof TermQuery) phrase.add(((TermQuery) orderBy).getTerm());
+                        orderByExpressions.add(new OrderByQueryAdapter(new PhraseQueryAdapter(phrase)));
                         query = null;
                     }
                     else
