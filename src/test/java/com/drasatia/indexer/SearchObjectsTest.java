@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import neo.nursery.AbstractNurseryService;
+import neo.nursery.Injector;
 import neo.xredsys.api.Person;
 import neo.xredsys.api.Section;
 import neo.xredsys.api.Type;
@@ -124,28 +125,19 @@ public class SearchObjectsTest {
     public void startFailsNamingTheMissingDependency() throws Exception {
         ArticleSearchObject noHelper = new ArticleSearchObject();
         SectionSearchObject noTypeManager = new SectionSearchObject();
-        assertStartFails(noHelper, "OccurrenceHelper");
-        assertStartFails(noTypeManager, "typeManager");
+        Injector.inject(noHelper, mEngine.mObjectLoader);
+        Injector.inject(noTypeManager, mEngine.mObjectLoader);
         ArticleSearchObject noLoader = new ArticleSearchObject();
         noLoader.setOccurrenceHelper(new OccurrenceHelper());
-        try {
-            noLoader.start();
-            fail("started without an ObjectLoader");
-        } catch (IllegalStateException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("ObjectLoader"));
-        }
-        TagSearchObject tags = new TagSearchObject();
-        try {
-            tags.start();
-            fail("started without a TaggingRegistry");
-        } catch (IllegalStateException expected) {
-            assertTrue(expected.getMessage(), expected.getMessage().contains("TaggingRegistry"));
-        }
+        assertStartFails(noHelper, "OccurrenceHelper");
+        assertStartFails(noTypeManager, "typeManager");
+        assertStartFails(noLoader, "ObjectLoader");
+        assertStartFails(new TagSearchObject(), "TaggingRegistry");
     }
 
-    private void assertStartFails(AbstractNurseryService pComponent, String pProperty) {
+    private static void assertStartFails(AbstractNurseryService pComponent, String pProperty) {
         try {
-            mEngine.start(pComponent);
+            pComponent.start();
             fail("started without " + pProperty);
         } catch (Exception expected) {
             assertTrue(expected.getMessage(), expected.getMessage().contains(pProperty));

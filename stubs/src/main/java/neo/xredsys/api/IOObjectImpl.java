@@ -2,6 +2,7 @@ package neo.xredsys.api;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
  */
 public abstract class IOObjectImpl implements IOObject {
 
-    private static final List<String> TYPE_NAMES = java.util.Arrays.asList("article", "section", "person");
+    private static final List<String> TYPE_NAMES = Arrays.asList("article", "section", "person");
 
     private int mId;
     private int mOwnerPublicationId;
