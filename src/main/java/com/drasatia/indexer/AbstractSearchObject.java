@@ -84,14 +84,14 @@ public abstract class AbstractSearchObject<T> extends AbstractNurseryService imp
     }
     
     /**
-     * Enumeration values are written once as "<key>_enum" from toString. The key is not
+     * Enumeration values are written once as "<key>_enum" from toString. The key is
      * lower-cased and gets no type suffix, and the value must be non-null.
      */
     protected List<Element> createFieldElements(Type pType, String pKey, Object pValue){
         switch (pType.getType()) {
         // enumeration fields
         case 5:
-            return Collections.singletonList(createSolrFieldElement(String.format("%s_enum", pKey), pValue.toString()));
+            return Collections.singletonList(createSolrFieldElement(String.format("%s_enum", pKey.toLowerCase()), pValue.toString()));
         default:
             return createFieldElements(pKey, pValue);
         }

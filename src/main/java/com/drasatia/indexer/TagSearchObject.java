@@ -105,8 +105,8 @@ public final class TagSearchObject extends AbstractSearchObject<Tag> {
 	}
 
 	private void addTextElement(Element pRoot, String pField, Object pValue) {
-		// A null value is indexed as the text "null", not skipped.
-		pRoot.appendChild(createSolrFieldElement(pField, String.valueOf(pValue)));
+		// A null value gives a field with no text.
+		pRoot.appendChild(createSolrFieldElement(pField, pValue == null ? null : String.valueOf(pValue)));
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class SearchParser
             protected Query getRangeQuery(String pField, String pPart1, String pPart2, boolean pInclusive, boolean endInclusive) throws ParseException
             {
                 if (pField.matches("tag_parent")) {
-                    return new TermRangeQuery(pField, null, null, pInclusive, pInclusive);
+                    return new TermRangeQuery(pField, null, null, pInclusive, endInclusive);
                 }
                 Validate.notNull(pPart1, "pPart1 may not be null");
                 Validate.notNull(pPart2, "pPart2 may not be null");
@@ -83,7 +83,7 @@ public class SearchParser
                 if (pField.startsWith("date-")) {
                     pField = pField.substring(5).toLowerCase();
                 }
-                return new TermRangeQuery(pField, new BytesRef(pPart1), new BytesRef(pPart2), pInclusive, pInclusive);
+                return new TermRangeQuery(pField, new BytesRef(pPart1), new BytesRef(pPart2), pInclusive, endInclusive);
             }
 
             protected Query getWildcardQuery(String pField, String pTermStr) throws ParseException

@@ -165,7 +165,7 @@ public class ArticleSearchObjectTest {
 
         Map<String, List<String>> doc = index(mEngine.factory(null), 300);
 
-        assertEquals(asList("Happy"), doc.get("Mood_enum"));
+        assertEquals(asList("Happy"), doc.get("mood_enum"));
         assertEquals(asList("1"), doc.get("sizes_min_double"));
         assertEquals(asList("a", "b"), doc.get("keywords_text"));
         assertEquals(asList("red"), doc.get("colour_text"));

@@ -104,6 +104,7 @@ public class SearchObjectsTest {
         assertEquals(asList("Soccer"), doc.get("tag_alias"));
         assertEquals(asList("Sports / Football"), doc.get("tag_path"));
         assertEquals(asList("The game"), doc.get("description"));
+        assertEquals(asList(""), index(factory, "tag", 0, "tag:news/7").get("description"));
         assertEquals(asList(UTCFormatUtil.fromUTC(TestEngine.CREATED)), doc.get("lastmodifieddate"));
         assertEquals(asList("tag:news"), doc.get("tag_scheme"));
         assertEquals(asList("News tags"), doc.get("tag_scheme_name"));

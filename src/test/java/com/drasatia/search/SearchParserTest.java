@@ -83,6 +83,7 @@ public class SearchParserTest {
             {"meta-state:deleted", "+state:deleted"},
             {"section:5", "+(section:5 section:2) -state:deleted"},
             {"date-publishdate:" + RANGE, "+publishdate:" + RANGE + " -state:deleted"},
+            {"date-publishdate:" + RANGE.replace(']', '}'), "+publishdate:" + RANGE.replace(']', '}') + " -state:deleted"},
             {"date-all:" + RANGE, "+(publishdate:" + RANGE + " creationdate:" + RANGE + " activatedate:" + RANGE
                     + " expiredate:" + RANGE + " lastmodifieddate:" + RANGE + ") -state:deleted"},
             {"title:*ell*", "+title:ell* -state:deleted"},

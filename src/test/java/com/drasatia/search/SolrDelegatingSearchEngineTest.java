@@ -53,8 +53,8 @@ public class SolrDelegatingSearchEngineTest {
         sCore = URI.create("http://127.0.0.1:" + sSolr.getLocalPort() + "/solr/collection1/");
         TestEngine engine = new TestEngine();
         Type deleted = new Type(TestEngine.ARTICLE_STATE, 3, "deleted");
-        Object[][] articles = {{"Hello apple", TestEngine.PUBLISHED, 2, "2"}, {"Hello zebra", TestEngine.PUBLISHED, 1, "2"},
-            {"Hello deleted", deleted, 3, "2"}, {"Hello hidden", TestEngine.PUBLISHED, 4, "9"}, {"Zoo hello", TestEngine.PUBLISHED, 60, "2"}};
+        Object[][] articles = {{"Hello apple", TestEngine.PUBLISHED, 2, "2"}, {"Banana hello", TestEngine.PUBLISHED, 1, "2"},
+            {"Hello deleted", deleted, 3, "2"}, {"Hello hidden", TestEngine.PUBLISHED, 4, "9"}, {"Cherry hello", TestEngine.PUBLISHED, 60, "2"}};
         SearchObject<Article> searchObject = engine.factory(null).getSearchObjectFor("article");
         StringBuilder docs = new StringBuilder("<add>");
         for (int i = 0; i < articles.length; i++) {
@@ -103,7 +103,7 @@ public class SolrDelegatingSearchEngineTest {
         SearchParser parser = new SearchParser();
 
         assertEquals(asList("article:2", "article:1", "article:5"), search(parser.doParse("title:hello"), FIRST_PAGE));
-        assertEquals(asList("article:1", "article:2", "article:5"), search(parser.doParse("title:hello meta-orderby:\"title asc\""), FIRST_PAGE));
+        assertEquals(asList("article:2", "article:5", "article:1"), search(parser.doParse("title:hello meta-orderby:\"title_string asc\""), FIRST_PAGE));
         assertEquals(asList("article:1"), search(parser.doParse("title:hello"), new SearchParameters(2, 1, "/", "/search", false, false)));
     }
 
