@@ -79,7 +79,7 @@ public final class Example {
     private final TaggingRegistry mTaggingRegistry = new TaggingRegistry(mTagCache);
     private final TypeManager mTypeManager = IOAPI.getAPI().getTypeManager();
     private final HttpClient mHttpClient = new HttpClient();
-    private final URI mSolrURI = URI.create(System.getProperty("solr.uri", "http://localhost:8983/solr/collection1/"));
+    private final URI mSolrURI = URI.create(System.getProperty("solr.uri", "http://localhost:8983/solr/collection1/").replaceFirst("/?$", "/"));
 
     private Example() {
     }

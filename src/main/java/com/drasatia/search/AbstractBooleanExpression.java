@@ -10,7 +10,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  */
 public abstract class AbstractBooleanExpression extends AbstractExpression implements BooleanExpression{
 	public boolean equals(Object pObject) {
-		return equals((BooleanExpression)pObject);
+		return pObject instanceof BooleanExpression && equals((BooleanExpression)pObject);
 	}
 	public boolean equals(BooleanExpression pObject) {
 		if (pObject == null) {

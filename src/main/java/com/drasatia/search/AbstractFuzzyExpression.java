@@ -9,7 +9,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  */
 public abstract class AbstractFuzzyExpression extends AbstractExpression implements FuzzyExpression{
 	public boolean equals(Object pObj) {
-		return equals((FuzzyExpression)pObj);
+		return pObj instanceof FuzzyExpression && equals((FuzzyExpression)pObj);
 	}
 	public boolean equals(FuzzyExpression pObject) {
 		if (pObject == null) {

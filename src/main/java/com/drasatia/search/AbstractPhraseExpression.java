@@ -10,7 +10,7 @@ import org.apache.commons.lang.builder.ToStringBuilder;
  */
 public abstract class AbstractPhraseExpression  extends AbstractExpression implements PhraseExpression{
 	public final boolean equals(Object pObject) {
-		return equals((PhraseExpression)pObject);
+		return pObject instanceof PhraseExpression && equals((PhraseExpression)pObject);
 	}
 	public final boolean equals(PhraseExpression pObject) {
 		if (pObject == null) {

@@ -15,7 +15,7 @@ public abstract class AbstractRangeExpression extends AbstractExpression impleme
 	}
 
 	public final boolean equals(Object pObject) {
-		return equals((RangeExpression) pObject);
+		return pObject instanceof RangeExpression && equals((RangeExpression) pObject);
 	}
 
 	/**

@@ -23,7 +23,7 @@ public abstract class AbstractTermExpression extends AbstractExpression implemen
   
   public final boolean equals(Object pObject)
   {
-    return equals((TermExpression) pObject);
+    return pObject instanceof TermExpression && equals((TermExpression) pObject);
   }
 
 

@@ -75,7 +75,7 @@ public class SearchParser
                 if (ALL_DATES_TERM.equals(pField.toLowerCase())) {
                     BooleanQuery allDatesQuery = new BooleanQuery(true);
                     for (String dateField : ALL_DATES) {
-                        Query dateQuery = new TermRangeQuery(dateField, new BytesRef(pPart1), new BytesRef(pPart2), true, true);
+                        Query dateQuery = new TermRangeQuery(dateField, new BytesRef(pPart1), new BytesRef(pPart2), pInclusive, endInclusive);
                         allDatesQuery.add(dateQuery, BooleanClause.Occur.SHOULD);
                     }
                     return allDatesQuery;
@@ -97,7 +97,7 @@ public class SearchParser
                 if (pTermStr.length() == 1) return null;
                 String substring = pTermStr.substring(1);
                 if (substring.contains(ASTERISK) || substring.contains(QUESTIONMARK)) return getWildcardQuery(pField, substring);
-                return getFieldQuery(pField, pTermStr, true);
+                return getFieldQuery(pField, substring, true);
             }
 
             @Override
@@ -182,7 +182,7 @@ public class SearchParser
                 return "meta-orderby".equals(pField);
             }
 
-            private Query getBooleanSectionTreeQuery(String pSectionId)
+            private Query getBooleanSectionTreeQuery(String pSectionId) throws ParseException
             {
                 Section section;
                 try
@@ -191,6 +191,9 @@ public class SearchParser
                 } catch (AccessControlException e)
                 {
                     section = null;
+                } catch (NumberFormatException e)
+                {
+                    throw new ParseException("Not a section id: " + pSectionId);
                 }
 
                 if (section instanceof VirtualSection)

@@ -83,7 +83,7 @@ public class SolrDelegatingSearchEngine extends AbstractNurseryService implement
 
     public void setSolrURI(URI pSolrURI)
     {
-        mSolrURI = pSolrURI.toString().endsWith("select") ? pSolrURI : pSolrURI.resolve("select");
+        mSolrURI = pSolrURI.toString().endsWith("select") ? pSolrURI : URI.create(StringUtils.removeEnd(pSolrURI.toString(), "/") + "/select");
     }
 
     public String getDateField()

@@ -86,6 +86,14 @@ public class ExpressionModelTest {
         assertEquals(adapt(phrase("body", "a", "b")), adapt(phrase("body", "a", "b")));
         assertNotEquals(adapt(phrase("body", "a", "b")), adapt(phrase("body", "b", "a")));
         assertNotEquals(adapt(titleA), adapt(new TermQuery(new Term("body", "a"))));
+
+        Expression[] kinds = {adapt(bool(Occur.MUST, titleA)), adapt(titleA), adapt(phrase("body", "a", "b")),
+            range("date-publishdate"), adapt(new FuzzyQuery(new Term("title", "helo"), 1))};
+        for (Expression kind : kinds) {
+            for (Expression other : kinds) {
+                assertEquals(kind == other, kind.equals(other));
+            }
+        }
     }
 
     @Test

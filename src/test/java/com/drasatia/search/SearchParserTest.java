@@ -79,6 +79,7 @@ public class SearchParserTest {
 
     @Test
     public void rewritesStatesSectionsDatesWildcardsAndPrefixes() throws Exception {
+        String endExclusive = RANGE.replace(']', '}');
         String[][] cases = {
             {"meta-state:deleted", "+state:deleted"},
             {"section:5", "+(section:5 section:2) -state:deleted"},
@@ -86,7 +87,10 @@ public class SearchParserTest {
             {"date-publishdate:" + RANGE.replace(']', '}'), "+publishdate:" + RANGE.replace(']', '}') + " -state:deleted"},
             {"date-all:" + RANGE, "+(publishdate:" + RANGE + " creationdate:" + RANGE + " activatedate:" + RANGE
                     + " expiredate:" + RANGE + " lastmodifieddate:" + RANGE + ") -state:deleted"},
+            {"date-all:" + endExclusive, "+(publishdate:" + endExclusive + " creationdate:" + endExclusive + " activatedate:" + endExclusive
+                    + " expiredate:" + endExclusive + " lastmodifieddate:" + endExclusive + ") -state:deleted"},
             {"title:*ell*", "+title:ell* -state:deleted"},
+            {"title:*ello", "+title:\"ello\" -state:deleted"},
             {"field-Body:Text", "+body:text -state:deleted"},
             {"meta-contenttype:Story", "+contenttype:Story -state:deleted"},
         };
@@ -110,7 +114,7 @@ public class SearchParserTest {
 
     @Test
     public void badSyntaxAndBadDatesAreParseErrors() {
-        for (String expression : new String[] {"title:(", "date-publishdate:[2026 TO 2027]"}) {
+        for (String expression : new String[] {"title:(", "date-publishdate:[2026 TO 2027]", "section:abc"}) {
             try {
                 mParser.doParse(expression);
                 fail(expression);

@@ -105,6 +105,7 @@ public class SolrDelegatingSearchEngineTest {
         assertEquals(asList("article:2", "article:1", "article:5"), search(parser.doParse("title:hello"), FIRST_PAGE));
         assertEquals(asList("article:2", "article:5", "article:1"), search(parser.doParse("title:hello meta-orderby:\"title_string asc\""), FIRST_PAGE));
         assertEquals(asList("article:1"), search(parser.doParse("title:hello"), new SearchParameters(2, 1, "/", "/search", false, false)));
+        assertEquals(sCore.resolve("select"), startEngine(URI.create(sCore.toString().replaceFirst("/$", ""))).getSolrURI());
     }
 
     @Test
