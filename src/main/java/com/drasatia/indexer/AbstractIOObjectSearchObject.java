@@ -38,11 +38,11 @@ public abstract class AbstractIOObjectSearchObject<T extends IOObject> extends A
 
     
     /**
-     * pMisc and pConfiguration are not used here. The cast is unchecked, so pObjectType must name
-     * a type that matches T, or the caller gets a ClassCastException.
+     * pIxeExternalId and pConfiguration are not used here. The cast is unchecked, so pObjectType
+     * must name a type that matches T, or the caller gets a ClassCastException.
      */
     @SuppressWarnings("unchecked")
-    public T getObject(final String pObjectType, final int pObjectId, final String pMisc, IndexConfiguration pConfiguration) {
+    public T getObject(final String pObjectType, final int pObjectId, final String pIxeExternalId, IndexConfiguration pConfiguration) {
         IOHashKey hashKey = getHashKey(pObjectType, pObjectId);
         return (T)getObjectLoader().getObject(hashKey);
     }
@@ -50,7 +50,7 @@ public abstract class AbstractIOObjectSearchObject<T extends IOObject> extends A
     /**
      * Builds its key exactly as getObject does, so both address the same cache entry.
      */
-    public void expireObject(final String pObjectType, final int pObjectId, final String pMisc) {
+    public void expireObject(final String pObjectType, final int pObjectId, final String pIxeExternalId) {
         IOHashKey hashKey = getHashKey(pObjectType, pObjectId);
         getCacheManager().dropObject(hashKey);
     }

@@ -87,12 +87,12 @@ public class ArticleSearchObject extends AbstractIOObjectSearchObject<Article> {
     public Article getObject(
     		final String pObjectType, 
     		final int pObjectId, 
-    		final String pMisc, 
+    		final String pIxeExternalId, 
     		final IndexConfiguration pConfiguration) {
 		Article article = super.getObject(
 				pObjectType, 
 				pObjectId, 
-				pMisc, 
+				pIxeExternalId, 
 				pConfiguration);
 		String state = article.getState().getName();
 

@@ -31,13 +31,13 @@ public interface SearchObject<T> {
 	 *            Type of object to return, used internally by the search object
 	 * @param pObjectId
 	 *            Id of the object to get
-	 * @param pIxenExternalId
+	 * @param pIxeExternalId
 	 *            IXE_EXTERNAL_ID from the event
 	 * @param pConfiguration
 	 *            Index configuration
 	 * @return The object specified
 	 */
-	T getObject(String pObjectType, int pObjectId, String pIxenExternalId,
+	T getObject(String pObjectType, int pObjectId, String pIxeExternalId,
 			IndexConfiguration pConfiguration);
 
 	/**

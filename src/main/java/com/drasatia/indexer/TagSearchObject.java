@@ -22,12 +22,12 @@ public final class TagSearchObject extends AbstractSearchObject<Tag> {
 	private Cache<URI, Object> mCache;
 
 	@Override
-	public Tag getObject(String pObjectType, int pObjectId, String pIxenExternalId,
+	public Tag getObject(String pObjectType, int pObjectId, String pIxeExternalId,
 			IndexConfiguration pConfiguration) {
 
 		// The external id must be a valid URI; URI.create throws IllegalArgumentException
 		// otherwise. The numeric id plays no part.
-		URI identifier = URI.create(pIxenExternalId);
+		URI identifier = URI.create(pIxeExternalId);
 		return mTaggingRegistry.getTag(identifier);
 	}
 
