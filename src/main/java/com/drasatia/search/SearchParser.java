@@ -59,10 +59,10 @@ public class SearchParser
         final List<OrderByExpression> orderByExpressions = new ArrayList<OrderByExpression>();
         final AtomicReference<String> highlightString = new AtomicReference<String>();
         QueryParser queryParser = new QueryParser(Version.LUCENE_46, "", new StandardAnalyzer(Version.LUCENE_46)) {
-            protected Query getRangeQuery(String pField, String pPart1, String pPart2, boolean pInclusive, boolean endInclusive) throws ParseException
+            protected Query getRangeQuery(String pField, String pPart1, String pPart2, boolean pStartInclusive, boolean pEndInclusive) throws ParseException
             {
                 if (pField.matches("tag_parent")) {
-                    return new TermRangeQuery(pField, null, null, pInclusive, endInclusive);
+                    return new TermRangeQuery(pField, null, null, pStartInclusive, pEndInclusive);
                 }
                 Validate.notNull(pPart1, "pPart1 may not be null");
                 Validate.notNull(pPart2, "pPart2 may not be null");
@@ -75,7 +75,7 @@ public class SearchParser
                 if (ALL_DATES_TERM.equals(pField.toLowerCase())) {
                     BooleanQuery allDatesQuery = new BooleanQuery(true);
                     for (String dateField : ALL_DATES) {
-                        Query dateQuery = new TermRangeQuery(dateField, new BytesRef(pPart1), new BytesRef(pPart2), pInclusive, endInclusive);
+                        Query dateQuery = new TermRangeQuery(dateField, new BytesRef(pPart1), new BytesRef(pPart2), pStartInclusive, pEndInclusive);
                         allDatesQuery.add(dateQuery, BooleanClause.Occur.SHOULD);
                     }
                     return allDatesQuery;
@@ -83,7 +83,7 @@ public class SearchParser
                 if (pField.startsWith("date-")) {
                     pField = pField.substring(5).toLowerCase();
                 }
-                return new TermRangeQuery(pField, new BytesRef(pPart1), new BytesRef(pPart2), pInclusive, endInclusive);
+                return new TermRangeQuery(pField, new BytesRef(pPart1), new BytesRef(pPart2), pStartInclusive, pEndInclusive);
             }
 
             protected Query getWildcardQuery(String pField, String pTermStr) throws ParseException
