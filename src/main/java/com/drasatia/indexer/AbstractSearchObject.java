@@ -212,7 +212,7 @@ public abstract class AbstractSearchObject<T> extends AbstractNurseryService imp
     @Override
     public String getContentType() {
         // Gives "com.drasatia.<type>". Subclasses may override it, which changes the id prefix.
-        return "com." + "drasatia" + "." + getType();
+        return "com.drasatia." + getType();
     }
 
 
