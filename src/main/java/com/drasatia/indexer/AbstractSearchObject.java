@@ -90,7 +90,7 @@ public abstract class AbstractSearchObject<T> extends AbstractNurseryService imp
     protected List<Element> createFieldElements(Type pType, String pKey, Object pValue){
         switch (pType.getType()) {
         // enumeration fields
-        case 5:
+        case Type.ENUMERATION:
             return Collections.singletonList(createSolrFieldElement(String.format("%s_enum", pKey.toLowerCase()), pValue.toString()));
         default:
             return createFieldElements(pKey, pValue);
